@@ -71,6 +71,7 @@ public final class TextViewer {
                     }
                 }
                 this.scrollPos = (this.lineCount + this.visibleLines) * this.lineHeight - 1;
+                this.lastIndex = this.lineCount + this.visibleLines;
             } else {
                 this.scrollPos = 0;
             }
