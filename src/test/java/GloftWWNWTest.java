@@ -45,10 +45,12 @@ public class GloftWWNWTest {
     }
 
     private static int waitForText(int below) throws Exception {
-        for (int i = 0; i < 400 && (textTop(screen()) < 20 || textTop(screen()) > below); ++i) {
+        int top = textTop(screen());
+        for (int i = 0; i < 400 && (top < 20 || top > below); ++i) {
             Thread.sleep(25L);
+            top = textTop(screen());
         }
-        return textTop(screen());
+        return top;
     }
 
     private static int press(int action) throws Exception {
