@@ -13,18 +13,18 @@ final class FrameBounds {
             int left = font.getFrameOffsetX(index);
             int top = font.getFrameOffsetY(index);
 
-            GameCanvas.moveCosts[0] = left + offsetX;
-            GameCanvas.moveCosts[1] = top + offsetY;
-            GameCanvas.moveCosts[2] = GameCanvas.moveCosts[0] + width;
-            GameCanvas.moveCosts[3] = GameCanvas.moveCosts[1] + height;
+            GameCanvas.boundsBox[0] = left + offsetX;
+            GameCanvas.boundsBox[1] = top + offsetY;
+            GameCanvas.boundsBox[2] = GameCanvas.boundsBox[0] + width;
+            GameCanvas.boundsBox[3] = GameCanvas.boundsBox[1] + height;
 
             // Mode 1 mirrors the box horizontally around offsetX.
             if (mode == 1) {
-                GameCanvas.moveCosts[0] = -(width + left) + offsetX;
-                GameCanvas.moveCosts[2] = GameCanvas.moveCosts[0] + width;
+                GameCanvas.boundsBox[0] = -(width + left) + offsetX;
+                GameCanvas.boundsBox[2] = GameCanvas.boundsBox[0] + width;
             }
 
-            return GameCanvas.moveCosts;
+            return GameCanvas.boundsBox;
         } else {
             return null;
         }

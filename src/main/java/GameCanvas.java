@@ -8,7 +8,7 @@ final class GameCanvas extends Canvas implements Runnable, ScreenConstants {
     static final int screenWidth = 176;
     static final int screenHeight = 220;
     static final String TEXT = "GloftWWNW\n\nThe text rolls up the screen and starts again when it ends.\n\nUP: scroll back\nDOWN: scroll forward\n\nEvery key press clicks.";
-    static int[] moveCosts = new int[4];
+    static int[] boundsBox = new int[4];
     static boolean isPaused;
     static int needRepaint;
     static int lastKeyCode;
