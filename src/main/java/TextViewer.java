@@ -131,19 +131,21 @@ public final class TextViewer {
     private void renderLine(int line, int slot) {
         this.clearLine(slot);
         if (!this.prerendered) {
-            font.drawWrappedText(this.bufferGraphics, this.text, this.lineOffsets, this.width / 2, slot * this.lineHeight, line, 1, 17, -1, false);
+            font.drawWrappedText(this.bufferGraphics, this.text, this.lineOffsets, this.width / 2, slot * this.lineHeight, line, 1, Graphics.TOP | Graphics.HCENTER, -1, false);
         } else {
             Image image;
             Graphics graphics;
-            (graphics = (image = Image.createImage(this.width, this.lineHeight)).getGraphics()).setColor(this.bgColor);
+            image = Image.createImage(this.width, this.lineHeight);
+            graphics = image.getGraphics();
+            graphics.setColor(this.bgColor);
             graphics.fillRect(0, 0, this.width, this.lineHeight);
-            font.drawWrappedText(graphics, this.text, this.lineOffsets, this.width / 2, this.lineHeight / 2, line, 1, 3, -1, false);
+            font.drawWrappedText(graphics, this.text, this.lineOffsets, this.width / 2, this.lineHeight / 2, line, 1, Graphics.VCENTER | Graphics.HCENTER, -1, false);
             int[] pixels = new int[this.width * this.lineHeight];
             image.getRGB(pixels, 0, this.width, 0, 0, this.width, this.lineHeight);
 
             // Background-colored pixels become fully transparent.
             for (int i = 0; i < pixels.length; ++i) {
-                if (((pixels[i] & 16777215) == this.bgColor)) {
+                if ((pixels[i] & 16777215) == this.bgColor) {
                     pixels[i] = 0;
                 }
             }
