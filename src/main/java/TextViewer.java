@@ -108,7 +108,7 @@ public final class TextViewer {
         int pixelOffset = this.scrollPos % this.lineHeight;
         graphics.setClip(this.x, this.y, this.width, this.height);
         int row;
-        int newLine;
+        int slot;
 
         if (!this.prerendered) {
             graphics.drawImage(this.buffer, this.x, this.y + this.height - this.topIndex * this.lineHeight - pixelOffset, 0);
@@ -119,9 +119,9 @@ public final class TextViewer {
                     graphics.drawImage(this.lineImages[row], this.x, this.y + this.height + (row - this.topIndex) * this.lineHeight - pixelOffset, 0);
                 }
             }
-            for (newLine = this.topIndex + 1; newLine < this.totalLines; ++newLine) {
-                if (this.lineImages[newLine] != null) {
-                    graphics.drawImage(this.lineImages[newLine], this.x, this.y + this.height - this.bufferHeight + (newLine - this.topIndex) * this.lineHeight - pixelOffset, 0);
+            for (slot = this.topIndex + 1; slot < this.totalLines; ++slot) {
+                if (this.lineImages[slot] != null) {
+                    graphics.drawImage(this.lineImages[slot], this.x, this.y + this.height - this.bufferHeight + (slot - this.topIndex) * this.lineHeight - pixelOffset, 0);
                 }
             }
         }
