@@ -10,13 +10,10 @@ interface ScreenConstants {
     int[] defaultCount = initDefaultCount();
 
     static int[] initThresholds() {
-        int[] samples = new int[]{0, 5, 3, 6};
         return new int[]{13, 14, 16, 17, 18, 18, 18, 18, 18, 18};
     }
 
     static int[] initDefaultCount() {
-        int[] pairA = new int[]{213, 213};
-        int[] pairB = new int[]{53, 40};
         return new int[]{2};
     }
 
